@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The menu, content and description jobs, with the counter below the interstitial threshold. */
@@ -60,7 +61,8 @@ public class ScreensTest {
 
     @Test
     public void descriptionStepsThroughTheEntries() {
-        String[] desc = open(HomeActivity.class, 0).getResources().getStringArray(R.array.desc);
+        String[] desc =
+                RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.desc);
         assertEquals(5, desc.length);
         DescriptionActivity description = open(DescriptionActivity.class, 1);
         TextView text = description.findViewById(R.id.descView);
@@ -82,7 +84,7 @@ public class ScreensTest {
         DescriptionActivity description = open(DescriptionActivity.class, 4);
         description.findViewById(R.id.next).performClick();
         assertEquals("Sorry no more details!", ShadowToast.getTextOfLatestToast());
-        assertEquals(open(HomeActivity.class, 0).getResources().getStringArray(R.array.desc)[4],
+        assertEquals(description.getResources().getStringArray(R.array.desc)[4],
                 ((TextView) description.findViewById(R.id.descView)).getText().toString());
         assertFalse(description.isFinishing());
     }
