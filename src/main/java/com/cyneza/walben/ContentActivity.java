@@ -196,6 +196,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                         ContentActivity.this.loadCheck();
                     }
                 });
+                // The tap that asked for the ad still opens the description.
+                ContentActivity.this.showNext();
             }
 
             @Override
@@ -244,6 +246,14 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!this.banner.isDestroyed()) {
+            IronSource.destroyBanner(this.banner);
+        }
     }
 
     /**

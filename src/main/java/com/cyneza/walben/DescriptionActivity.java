@@ -229,6 +229,8 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void run() {
                         DescriptionActivity.this.loadCheck();
+                        // onClick already moved position, so its entry is shown without the ad.
+                        DescriptionActivity.this.textView.setText(DescriptionActivity.this.descArray[DescriptionActivity.this.position]);
                     }
                 });
             }

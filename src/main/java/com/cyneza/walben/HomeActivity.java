@@ -202,6 +202,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         HomeActivity.this.loadCheck();
                     }
                 });
+                // The title tapped in showNext still opens.
+                onInterstitialAdClosed();
             }
 
             @Override
@@ -218,14 +220,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showNext(int pPosition) {
         if (IronSource.isInterstitialReady() && StartActivity.counter > 1) {
-            IronSource.showInterstitial("DefaultInterstitial");
             // Saved for onInterstitialAdClosed, which opens ContentActivity with it.
             this.pos = pPosition;
+            IronSource.showInterstitial("DefaultInterstitial");
             StartActivity.counter = 0;
         } else {
             Intent intent = new Intent(this, ContentActivity.class);
             intent.putExtra("pos", pPosition);
             startActivity(intent);
+            // Cleared as in onInterstitialAdClosed, so the return to this screen reloads the
+            // interstitial.
+            this.onCreateCalled = false;
             StartActivity.counter++;
         }
         // The banner is destroyed on both paths. The isDestroyed check stops onBackPressed from
@@ -259,6 +264,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!this.banner.isDestroyed()) {
+            IronSource.destroyBanner(this.banner);
+        }
     }
 
     @Override

@@ -17,7 +17,9 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The banner and loading bar on each screen, and interstitial pacing by StartActivity.counter. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,24 @@ public class AdsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, nextStarted(home, ContentActivity.class).getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void menuLoadsTheAdWhenTheUserComesBackPastTheThreshold() {
+        StartActivity.counter = 0;
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.title1).performClick();
+        nextStarted(home, ContentActivity.class);
+        controller.pause().stop();
+        open(ContentActivity.class, 0).findViewById(R.id.maincontent).performClick();
+        controller.restart().start().resume();
+
+        home.findViewById(R.id.title2).performClick();
+        assertEquals(0, StartActivity.counter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, nextStarted(home, ContentActivity.class).getIntExtra("pos", -1));
     }
 
     @Test
