@@ -1,8 +1,8 @@
 package com.cyneza.walben;
 
+import static com.cyneza.walben.ScreensTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +28,9 @@ public class StartTest {
         assertEquals(StartActivity.class, launcher);
         assertTrue(start.isFinishing());
 
-        Intent main = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(start, MainActivity.class);
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         mainActivity.findViewById(R.id.start).performClick();
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(mainActivity).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(mainActivity, HomeActivity.class);
     }
 }
