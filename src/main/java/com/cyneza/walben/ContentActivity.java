@@ -47,7 +47,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         ((Button) findViewById(R.id.maincontent)).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        Runnable runnable = () -> this.loadingBar.setVisibility(8);
+        Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
         this.myRunnable = runnable;
         this.handler.postDelayed(runnable, 8000L);
         this.position = getIntent().getIntExtra("pos", 0);
@@ -82,7 +82,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
             this.handler.removeCallbacks(this.myRunnable);
         }
     }
@@ -90,9 +90,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     private void loadBanner() {
         final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Index 0 puts the banner first in
-        // the container.
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -2);
+        // Index 0 puts the banner first in the container.
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(this.banner, 0, bannerParams);
         this.banner.setBannerListener(new BannerListener() {
             @Override

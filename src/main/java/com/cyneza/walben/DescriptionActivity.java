@@ -53,7 +53,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         this.textView.setText(this.descArray[this.position]);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        Runnable runnable = () -> this.loadingBar.setVisibility(8);
+        Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
         this.myRunnable = runnable;
         this.handler.postDelayed(runnable, 8000L);
         loadBanner();
@@ -90,7 +90,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
             // Stepping stops at the last entry. With 5 entries, position 4 is greater than 3 and
             // shows the toast, so position + 1 never passes length - 1.
             if (this.position > this.descArray.length - 2) {
-                Toast.makeText(this, "Sorry no more details!", 0).show();
+                Toast.makeText(this, "Sorry no more details!", Toast.LENGTH_SHORT).show();
             } else if (IronSource.isInterstitialReady() && StartActivity.counter > 1) {
                 this.position++;
                 IronSource.showInterstitial("DefaultInterstitial");
@@ -115,7 +115,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
      */
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
             this.handler.removeCallbacks(this.myRunnable);
         }
     }
@@ -123,8 +123,9 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
     private void loadBanner() {
         final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Index 0 puts the banner first.
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -2);
+        // Index 0 puts the banner first.
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(this.banner, 0, bannerParams);
         this.banner.setBannerListener(new BannerListener() {
             @Override

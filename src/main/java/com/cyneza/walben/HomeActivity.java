@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ((LinearLayout) findViewById(R.id.title5)).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        Runnable runnable = () -> this.loadingBar.setVisibility(8);
+        Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
         this.myRunnable = runnable;
         this.handler.postDelayed(runnable, 8000L);
         loadBanner();
@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
             this.handler.removeCallbacks(this.myRunnable);
         }
     }
@@ -92,8 +92,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void loadBanner() {
         final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Index 0 puts the banner first.
-        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -2);
+        // Index 0 puts the banner first.
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(this.banner, 0, bannerParams);
         this.banner.setBannerListener(new BannerListener() {
             @Override
