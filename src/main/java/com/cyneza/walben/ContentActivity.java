@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,8 +41,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_content);
         this.loadingBar = findViewById(R.id.loadingBar);
         this.onCreateCalled = true;
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
-        ((Button) findViewById(R.id.maincontent)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.maincontent).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
         Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
@@ -88,7 +86,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadBanner() {
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
         // Index 0 puts the banner first in the container.
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(

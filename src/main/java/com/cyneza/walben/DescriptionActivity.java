@@ -7,7 +7,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,11 +41,11 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_description);
         this.loadingBar = findViewById(R.id.loadingBar);
         this.onCreateCalled = true;
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.next)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.next).setOnClickListener(this);
         this.position = getIntent().getIntExtra("pos", 0);
         this.descArray = getResources().getStringArray(R.array.desc);
-        TextView textView = (TextView) findViewById(R.id.descView);
+        TextView textView = findViewById(R.id.descView);
         this.textView = textView;
         textView.setMovementMethod(new ScrollingMovementMethod());
         // pos must be a valid index into desc, or this lookup throws.
@@ -121,7 +120,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadBanner() {
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
         // Index 0 puts the banner first.
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,12 +40,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home);
         this.loadingBar = findViewById(R.id.loadingBar);
         this.onCreateCalled = true;
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.title1)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.title2)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.title3)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.title4)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.title5)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.title1).setOnClickListener(this);
+        findViewById(R.id.title2).setOnClickListener(this);
+        findViewById(R.id.title3).setOnClickListener(this);
+        findViewById(R.id.title4).setOnClickListener(this);
+        findViewById(R.id.title5).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
         Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
@@ -90,7 +88,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadBanner() {
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
         // Index 0 puts the banner first.
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
