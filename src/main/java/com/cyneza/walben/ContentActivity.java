@@ -45,9 +45,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.maincontent).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
-        this.myRunnable = runnable;
-        this.handler.postDelayed(runnable, 8000L);
+        this.myRunnable = () -> this.loadingBar.setVisibility(View.GONE);
+        this.handler.postDelayed(this.myRunnable, 8000L);
         this.position = getIntent().getIntExtra("pos", 0);
         loadBanner();
         // The interstitial is preloaded only when the counter passes 1, which is the same

@@ -45,16 +45,14 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.next).setOnClickListener(this);
         this.position = getIntent().getIntExtra("pos", 0);
         this.descArray = getResources().getStringArray(R.array.desc);
-        TextView textView = findViewById(R.id.descView);
-        this.textView = textView;
-        textView.setMovementMethod(new ScrollingMovementMethod());
+        this.textView = findViewById(R.id.descView);
+        this.textView.setMovementMethod(new ScrollingMovementMethod());
         // pos must be a valid index into desc, or this lookup throws.
         this.textView.setText(this.descArray[this.position]);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        Runnable runnable = () -> this.loadingBar.setVisibility(View.GONE);
-        this.myRunnable = runnable;
-        this.handler.postDelayed(runnable, 8000L);
+        this.myRunnable = () -> this.loadingBar.setVisibility(View.GONE);
+        this.handler.postDelayed(this.myRunnable, 8000L);
         loadBanner();
         if (StartActivity.counter > 1) {
             loadInter();
@@ -80,12 +78,10 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
                     loadInter();
                 }
                 StartActivity.counter++;
-                int i = this.position - 1;
-                this.position = i;
-                this.textView.setText(this.descArray[i]);
+                this.position--;
+                this.textView.setText(this.descArray[this.position]);
             }
-        } else if (v.getId() != R.id.next) {
-        } else {
+        } else if (v.getId() == R.id.next) {
             // Stepping stops at the last entry. With 5 entries, position 4 is greater than 3 and
             // shows the toast, so position + 1 never passes length - 1.
             if (this.position > this.descArray.length - 2) {
@@ -101,9 +97,8 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
                     loadInter();
                 }
                 StartActivity.counter++;
-                int i2 = this.position + 1;
-                this.position = i2;
-                this.textView.setText(this.descArray[i2]);
+                this.position++;
+                this.textView.setText(this.descArray[this.position]);
             }
         }
     }
@@ -272,9 +267,8 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // banner is null if onCreate did not reach loadBanner.
-        IronSourceBannerLayout ironSourceBannerLayout = this.banner;
-        if (ironSourceBannerLayout != null) {
-            IronSource.destroyBanner(ironSourceBannerLayout);
+        if (this.banner != null) {
+            IronSource.destroyBanner(this.banner);
         }
     }
 
