@@ -25,7 +25,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     IronSourceBannerLayout banner;
     Handler handler;
     private View loadingBar;
-    Runnable myRunnable;
+    Runnable hideLoadingBar;
     private int position = 0;
     private boolean onCreateCalled = false;
     /**
@@ -45,8 +45,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.maincontent).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        this.myRunnable = () -> this.loadingBar.setVisibility(View.GONE);
-        this.handler.postDelayed(this.myRunnable, 8000L);
+        this.hideLoadingBar = () -> this.loadingBar.setVisibility(View.GONE);
+        this.handler.postDelayed(this.hideLoadingBar, 8000L);
         this.position = getIntent().getIntExtra("pos", 0);
         loadBanner();
         // The interstitial is preloaded only when the counter passes 1, which is the same
@@ -80,7 +80,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
             this.loadingBar.setVisibility(View.GONE);
-            this.handler.removeCallbacks(this.myRunnable);
+            this.handler.removeCallbacks(this.hideLoadingBar);
         }
     }
 

@@ -28,7 +28,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
     private String[] descArray;
     Handler handler;
     private View loadingBar;
-    Runnable myRunnable;
+    Runnable hideLoadingBar;
     TextView textView;
     private int position = 0;
     private boolean interCheck = false;
@@ -51,8 +51,8 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         this.textView.setText(this.descArray[this.position]);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        this.myRunnable = () -> this.loadingBar.setVisibility(View.GONE);
-        this.handler.postDelayed(this.myRunnable, 8000L);
+        this.hideLoadingBar = () -> this.loadingBar.setVisibility(View.GONE);
+        this.handler.postDelayed(this.hideLoadingBar, 8000L);
         loadBanner();
         if (StartActivity.counter > 1) {
             loadInter();
@@ -110,7 +110,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
             this.loadingBar.setVisibility(View.GONE);
-            this.handler.removeCallbacks(this.myRunnable);
+            this.handler.removeCallbacks(this.hideLoadingBar);
         }
     }
 

@@ -24,7 +24,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     IronSourceBannerLayout banner;
     Handler handler;
     private View loadingBar;
-    Runnable myRunnable;
+    Runnable hideLoadingBar;
     /**
      * Holds the chosen index while an interstitial is showing, and onInterstitialAdClosed reads
      * it.
@@ -48,8 +48,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.title5).setOnClickListener(this);
         this.handler = new Handler();
         // Hide the loading bar after a timeout even if the ads never report back
-        this.myRunnable = () -> this.loadingBar.setVisibility(View.GONE);
-        this.handler.postDelayed(this.myRunnable, 8000L);
+        this.hideLoadingBar = () -> this.loadingBar.setVisibility(View.GONE);
+        this.handler.postDelayed(this.hideLoadingBar, 8000L);
         loadBanner();
         // The interstitial is preloaded only when the counter passes 1, which is the threshold
         // showNext uses.
@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void loadCheck() {
         if (this.bannerCheck && this.interCheck) {
             this.loadingBar.setVisibility(View.GONE);
-            this.handler.removeCallbacks(this.myRunnable);
+            this.handler.removeCallbacks(this.hideLoadingBar);
         }
     }
 
@@ -216,15 +216,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * ad ready, the ad shows and the counter resets to 0. At 2 or more with no ad ready, it keeps
      * navigating and counting.
      */
-    private void showNext(int pPosition) {
+    private void showNext(int position) {
         if (IronSource.isInterstitialReady() && StartActivity.counter > 1) {
             // Saved for onInterstitialAdClosed, which opens ContentActivity with it.
-            this.pos = pPosition;
+            this.pos = position;
             IronSource.showInterstitial("DefaultInterstitial");
             StartActivity.counter = 0;
         } else {
             Intent intent = new Intent(this, ContentActivity.class);
-            intent.putExtra("pos", pPosition);
+            intent.putExtra("pos", position);
             startActivity(intent);
             // Cleared as in onInterstitialAdClosed, so the return to this screen reloads the
             // interstitial.
